@@ -204,7 +204,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
             image.setImageUri(inactiveImageName);
         }
         // 5 dp margin on every side of each indicator image.
-        image.setMargins(new int[]{SkinConfig.toPixels(5),SkinConfig.toPixels(5),SkinConfig.toPixels(5),SkinConfig.toPixels(5)});
+        image.setMargins(new int[]{DisplayUtils.toPixels(5),DisplayUtils.toPixels(5),DisplayUtils.toPixels(5),DisplayUtils.toPixels(5)});
         image.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         
         image.setOnClickListener(tabClickListener);
@@ -257,10 +257,10 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
                 indicatorScroll.setHorizontalScrollBarEnabled(false);
                 LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 scrollParams.gravity = Gravity.CENTER_HORIZONTAL;
-                scrollParams.setMargins(SkinConfig.toPixels(3),SkinConfig.toPixels(5),SkinConfig.toPixels(3), SkinConfig.toPixels(5));
+                scrollParams.setMargins(DisplayUtils.toPixels(3),DisplayUtils.toPixels(5),DisplayUtils.toPixels(3), DisplayUtils.toPixels(5));
                 indicatorLayout = new LinearLayout(act);
                 FrameLayout.LayoutParams indicatorLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                indicatorLayoutParams.setMargins(SkinConfig.toPixels(3), indicatorLayoutParams.topMargin, SkinConfig.toPixels(3), indicatorLayoutParams.bottomMargin);
+                indicatorLayoutParams.setMargins(DisplayUtils.toPixels(3), indicatorLayoutParams.topMargin, DisplayUtils.toPixels(3), indicatorLayoutParams.bottomMargin);
                 indicatorLayout.setGravity(Gravity.CENTER);
                 indicatorScroll.addView(indicatorLayout, indicatorLayoutParams);
                 rootLayout.addView(indicatorScroll, scrollParams);
@@ -362,7 +362,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
         KonyApplication.getKonyLoggerInstance()
                 .ь044C044C044C044Cь044Cь(0, TAG, "Setting focus for pageData = " + pageData + " for position = " + position);
         if (activeImage != null) {
-            pageData.setImageDrawable(SkinConfig.toDrawable(activeImage));
+            pageData.setImageDrawable(DisplayUtils.resolveDrawable(activeImage));
         } else {
         pageData.setImageUri(activeImageName);
         pageData.refresh();
@@ -383,7 +383,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
         KonyImage2 curPageData = (KonyImage2) ((LinearLayout) indicatorLayout.getChildAt(activeIndex)).getChildAt(0);
         KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(0, TAG, "Removing focus for pageData = " + curPageData + " for position = " + activeIndex);
         if (inactiveImage != null) {
-            curPageData.setImageDrawable(SkinConfig.toDrawable(inactiveImage));
+            curPageData.setImageDrawable(DisplayUtils.resolveDrawable(inactiveImage));
         } else {
             curPageData.setImageUri(inactiveImageName);
             curPageData.refresh();
@@ -487,7 +487,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
     public void setRetainPositionInTab(boolean retain) {
     }
 
-    public void applySkins(SkinConfig skin, SkinConfig selectedSkin, SkinConfig disabledSkin) {
+    public void applySkins(DisplayUtils skin, DisplayUtils selectedSkin, DisplayUtils disabledSkin) {
     }
 
     public void setFocus() {

@@ -7,6 +7,27 @@ import com.solvavo.api.ui.KonyCollapsibleWidget;
 public interface TabWidget extends TabWidgetBase{
 
 	
+	/** A pager page, handed in by the caller. */
+	public interface TabView {
+		public View getView();
+		public boolean hasNativeView();
+		public void release();
+	}
+
+	public interface SkinListener {
+		public void handleClick();
+		public void onExpandedChanged(KonyCollapsibleWidget.Tab tab, boolean expanded);
+	}
+
+	public interface OnTabContentListener {
+		public void onTabCreated(int index);
+	}
+
+	public interface OnTabClickListener {
+		public void onTabClicked(int index);
+		public void onTabClickBlocked();
+	}
+
 	public interface TabViewAccess {
 		public void onIndexChange(int index);
 		public void onStateChange(KonyCollapsibleWidget.u3c1u3c1u3c1u3cdu3c1u3c1u3c1 state);

@@ -1,0 +1,4 @@
+package collapsible.tabs;
+
+public interface KonyComponent {
+}

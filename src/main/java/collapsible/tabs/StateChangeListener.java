@@ -1,0 +1,5 @@
+package collapsible.tabs;
+
+public interface StateChangeListener {
+    void onStateChanged(EventType eventType, int[] activeTabs);
+}

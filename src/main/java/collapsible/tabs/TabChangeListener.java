@@ -1,0 +1,5 @@
+package collapsible.tabs;
+
+public interface TabChangeListener {
+    void onTabChanged(int index);
+}

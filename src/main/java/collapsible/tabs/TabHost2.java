@@ -1,0 +1,5 @@
+package collapsible.tabs;
+
+public interface TabHost2 {
+    void setStateChangeListener(StateChangeListener listener);
+}

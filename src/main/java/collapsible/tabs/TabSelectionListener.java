@@ -1,0 +1,5 @@
+package collapsible.tabs;
+
+public interface TabSelectionListener {
+    void onTabSelected(int index);
+}
