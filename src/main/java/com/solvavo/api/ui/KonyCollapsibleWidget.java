@@ -1019,4 +1019,14 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			return tab.header;
 		}
 	}
+
+	/** Hears a tab's container change state. */
+	public interface Listener {
+		public void onTabChanged(Tab tab);
+	}
+
+	/** The states of a tab. */
+	public enum u3c1u3c1u3c1u3cdu3c1u3c1u3c1 {
+		EXPANDED, COLLAPSED
+	}
 }
