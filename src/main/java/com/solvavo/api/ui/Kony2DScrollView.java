@@ -19,7 +19,6 @@ public class Kony2DScrollView extends FrameLayout {
     private final int touchSlop;
     private float lastX;
     private float lastY;
-    private boolean dragging = false;
 
     public Kony2DScrollView(Context context) {
         super(context);
@@ -49,17 +48,17 @@ public class Kony2DScrollView extends FrameLayout {
         child.measure(width, height);
     }
 
+    /** Takes the gesture over once it moves past the touch slop in a scroll direction. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
             lastY = event.getY();
-            dragging = false;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            dragging = scrolls(HORIZONTAL) && Math.abs(event.getX() - lastX) > touchSlop
-                    || scrolls(VERTICAL) && Math.abs(event.getY() - lastY) > touchSlop;
+            return false;
         }
-        return dragging;
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && (scrolls(HORIZONTAL) && Math.abs(event.getX() - lastX) > touchSlop
+                        || scrolls(VERTICAL) && Math.abs(event.getY() - lastY) > touchSlop);
     }
 
     @Override
