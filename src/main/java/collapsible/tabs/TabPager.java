@@ -124,7 +124,8 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
 	    	  if(DeviceInfo.isInputBlocked()){
 	    		   return;
 	    	   }
-               int position = (Integer) v.getTag();
+               // A dot's place in the strip is its page, also after pages are inserted or removed.
+               int position = indicatorLayout.indexOfChild((View) v.getParent());
                // Clicks are ignored while input is blocked.
                KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(0, TAG, "onClick : Printing the OnclickListener focus image position = " + position + " Current Selection = " + activeIndex);
                // Clicking the indicator of the page already shown does nothing and fires no event.
@@ -152,13 +153,15 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
 
     public void insertTab(TabItem tab, int index) {
         // The adapter is detached before the list changes and reattached afterwards, so the pager
-        // rebuilds every page against the new positions. addTab only appends, which shifts no
-        // existing position, so notifyDataSetChanged is enough there.
+        // rebuilds every page against the new positions and shows page 0, which is reported here.
+        // addTab only appends, which shifts no existing position, so notifyDataSetChanged is
+        // enough there.
         viewPager.setAdapter(null);
         tabs.add(index, tab);
         viewPager.setAdapter(pagerAdapter);
 
         addIndicatorImage();
+        onPageSelected(0);
     }
 
     public void removeTabAt(int index) {
@@ -169,6 +172,10 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
             indicatorLayout.removeViewAt(index);
         }
         viewPager.setAdapter(pagerAdapter);
+        // Reattached, the pager shows page 0 without reporting it.
+        if (!tabs.isEmpty()) {
+            onPageSelected(0);
+        }
     }
 
     public void removeTabById(String id) {
@@ -192,10 +199,6 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
             return;
         }
 
-        // The child count before adding equals the new tab's position only when tabs are appended.
-        // The click listener uses this tag as the page to select.
-        int index = indicatorLayout.getChildCount();
-
         KonyImage2 image = new KonyImage2(KonyMain.getActContext());
         image.setFocusable(true);
         if (inactiveImage != null) {
@@ -208,7 +211,6 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
         image.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         
         image.setOnClickListener(tabClickListener);
-        image.setTag(index);
         image.applyLayout();
         indicatorLayout.addView(image.getViewObject());
     }
@@ -351,7 +353,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
      */
     private void applyFocusAt(int position) {
     	// Nothing happens, and activeIndex keeps its previous value, while the indicator strip
-    	// does not exist. activeIndex is only changed at the end of this method.
+    	// does not exist.
     	if(indicatorLayout == null || activeImageName == null || inactiveImageName == null){
     		return;
     	}
@@ -376,9 +378,11 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
             return;
         }
 
-	// The previous index may no longer exist in the indicator layout.
-	if (activeIndex >= indicatorLayout.getChildCount())
+	// The previous index may no longer exist in the indicator layout: then only the new one is recorded.
+	if (activeIndex >= indicatorLayout.getChildCount()) {
+	    activeIndex = position;
 	    return;
+	}
 
         KonyImage2 curPageData = (KonyImage2) ((LinearLayout) indicatorLayout.getChildAt(activeIndex)).getChildAt(0);
         KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(0, TAG, "Removing focus for pageData = " + curPageData + " for position = " + activeIndex);

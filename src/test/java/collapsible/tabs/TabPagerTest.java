@@ -261,6 +261,41 @@ public class TabPagerTest {
         assertEquals(1, ((ViewGroup) pager.getViewObject()).getChildCount());
     }
 
+    /** The page shown, getActiveTabs() and the one active dot all tell the same page. */
+    private void assertShowing(int page) {
+        char[] images = new char[dots().getChildCount()];
+        Arrays.fill(images, 'o');
+        images[page] = '*';
+        assertEquals(page, viewPager.getCurrentItem());
+        assertEquals(page, pager.getActiveTabs()[0]);
+        assertEquals(new String(images), dotImages());
+    }
+
+    @Test
+    public void pageShownActiveIndexAndDotAgreeAfterInsertAndRemove() {
+        addPages("A", "B", "C", "D");
+        pager.setShowIndicator(true);
+        show();
+
+        pager.removeTabById("B");
+        idle();
+        assertShowing(0);
+        dot(1).performClick();
+        assertShowing(1);
+        dot(2).performClick();
+        assertShowing(2);
+
+        pager.removeTabById("D");
+        idle();
+        assertShowing(0);
+
+        dot(1).performClick();
+        pager.insertTab(item("E", false), 0);
+        idle();
+        assertShowing(0);
+        assertEquals(Arrays.asList("Page E", "Page A", "Page C"), titles());
+    }
+
     @Test
     public void laysOutThePager() {
         addPages("0", "1", "2");
