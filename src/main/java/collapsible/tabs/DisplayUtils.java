@@ -65,12 +65,12 @@ public class DisplayUtils {
         return toPixels(dp);
     }
 
-    /** An image object as a drawable: a Drawable as it is, a Bitmap wrapped. */
+    /** An image object as a drawable: a Drawable as it is, a Bitmap wrapped, anything else none. */
     public static Drawable resolveDrawable(Object image) {
         if (image instanceof Bitmap) {
             return new BitmapDrawable(Resources.getSystem(), (Bitmap) image);
         }
-        return (Drawable) image;
+        return image instanceof Drawable ? (Drawable) image : null;
     }
 
     /** Detaches the drawable from the view it was drawn on. */

@@ -259,6 +259,16 @@ public class TabPagerTest {
         assertEquals("**o", dotImages());
         pager.setShowIndicator(false);
         assertEquals(1, ((ViewGroup) pager.getViewObject()).getChildCount());
+
+        pager.setInactiveImage("   ");
+        pager.setActiveImage(" ");
+        pager.setShowIndicator(true);
+        pager.setActiveTabs(new int[] {0});
+        swipeLeft();
+        assertEquals(1, viewPager.getCurrentItem());
+        for (int i = 0; i < 3; i++) {
+            assertNull(dot(i).getDrawable());
+        }
     }
 
     /** The page shown, getActiveTabs() and the one active dot all tell the same page. */
