@@ -132,9 +132,11 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
                if (position == activeIndex) {
                    return;
                }
+               // A page change is reported by onPageSelected, so only an unchanged page is reported here.
+               boolean pageChanges = viewPager.getCurrentItem() != position;
                viewPager.setCurrentItem(position);
                 applyFocusAt(position);
-                if (stateChangeListener != null) {
+                if (stateChangeListener != null && !pageChanges) {
                     stateChangeListener.onStateChanged(EventType.TAB_SELECTED, getActiveTabs());
                 }
             }
@@ -352,9 +354,9 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
      * @param position
      */
     private void applyFocusAt(int position) {
-    	// Nothing happens, and activeIndex keeps its previous value, while the indicator strip
-    	// does not exist.
+    	// While the indicator strip does not exist, only the new index is recorded.
     	if(indicatorLayout == null || activeImageName == null || inactiveImageName == null){
+    		activeIndex = position;
     		return;
     	}
 
@@ -449,7 +451,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
         return rootLayout;
     }
     public void setActiveTabs(int[] tabIndices) {
-        if (tabIndices == null || tabIndices.length <= 0) {
+        if (tabIndices == null || tabIndices.length <= 0 || tabs.isEmpty()) {
             return;
         }
         int index = tabIndices[0];

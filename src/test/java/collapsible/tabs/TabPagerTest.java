@@ -191,6 +191,11 @@ public class TabPagerTest {
         assertEquals(Arrays.asList("Page new", "Page 1"), titles());
         assertEquals(2, dots().getChildCount());
         assertTrue(pages.get("0").released > 0);
+
+        pager.removeTabAt(0);
+        pager.removeTabAt(0);
+        pager.setActiveTabs(new int[] {0});
+        assertEquals(0, dots().getChildCount());
     }
 
     @Test
@@ -259,13 +264,16 @@ public class TabPagerTest {
         assertEquals("**o", dotImages());
         pager.setShowIndicator(false);
         assertEquals(1, ((ViewGroup) pager.getViewObject()).getChildCount());
+        pager.setActiveTabs(new int[] {0});
+        swipeLeft();
+        assertEquals(1, pager.getActiveTabs()[0]);
 
         pager.setInactiveImage("   ");
         pager.setActiveImage(" ");
         pager.setShowIndicator(true);
-        pager.setActiveTabs(new int[] {0});
-        swipeLeft();
         assertEquals(1, viewPager.getCurrentItem());
+        swipeLeft();
+        assertEquals(2, viewPager.getCurrentItem());
         for (int i = 0; i < 3; i++) {
             assertNull(dot(i).getDrawable());
         }
