@@ -448,7 +448,9 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 				// While the device is locked, a click is handed to the skin listener and the tab
 				// does not toggle.
 				if (DeviceInfo.isLocked()) {
-					skinListener.handleClick();
+					if (skinListener != null) {
+						skinListener.handleClick();
+					}
 					return;
 				}
 				// Others are collapsed only when this tab is about to expand. Collapsing a tab
@@ -690,7 +692,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 							}
 						}
 					} else {
-						if (scrollView.getParent() instanceof KonyFlexLayout
+						if (scrollView != null && scrollView.getParent() instanceof KonyFlexLayout
 								&& container != null) {
 							if (container.getView() instanceof KonyFlexLayout) {
 								((KonyFlexLayout) container.getView())
@@ -702,8 +704,9 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 							}
 						}
 					}
-					container.getView().measure(widthMeasureSpec,
-							heightMeasureSpec);
+					if (container != null)
+						container.getView().measure(widthMeasureSpec,
+								heightMeasureSpec);
 				}
 			}
 

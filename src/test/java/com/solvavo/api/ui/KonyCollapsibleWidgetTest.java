@@ -28,6 +28,7 @@ import collapsible.tabs.CornerDrawable;
 import collapsible.tabs.DisplayUtils;
 import collapsible.tabs.TabWidget;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class KonyCollapsibleWidgetTest {
         main = Robolectric.buildActivity(KonyMain.class).setup().get();
         widget = new KonyCollapsibleWidget(main);
         widget.setStateChangeListener((type, tabs) -> heard.add(type + " " + Arrays.toString(tabs)));
+    }
+
+    @After
+    public void restoreAPILevel() {
+        KonyMain.konyAPILevel = 8300;
     }
 
     /** A tab "Tab id" over a container that shows "content id". */
@@ -161,10 +167,12 @@ public class KonyCollapsibleWidgetTest {
     @Test
     public void whileLockedAClickGoesToTheSkinListenerOnly() {
         addTabs("0", "1");
+        widget.addTab(widget.new Tab("2", "Tab 2", "page_indicator_inactive.png"));
         show(widget.getViewObject());
         shadowOf(main.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
 
         header(0).performClick();
+        ((ViewGroup) widget.getChildAt(2)).getChildAt(0).performClick();
         assertEquals(Arrays.asList("handleClick"), heard);
         assertEquals(View.GONE, contentVisibility(0));
         assertEquals(0, widget.getActiveTabs().length);
@@ -285,6 +293,15 @@ public class KonyCollapsibleWidgetTest {
         root.addView(scrollView, new ViewGroup.LayoutParams(400, 600));
         measureTwice(root);
         assertEquals(100, content.getMeasuredHeight());
+    }
+
+    @Test
+    public void measuresWithNoScrollViewFromAPILevel8400AndATabWithNoContainer() {
+        KonyMain.konyAPILevel = 8400;
+        addTabs("0");
+        widget.addTab(widget.new Tab("1", "Tab 1", "page_indicator_inactive.png"));
+        show(widget.getViewObject());
+        assertTrue(header(0).getMeasuredHeight() > 0);
     }
 
     private static void drag(View view, float fromY, float toY) {
