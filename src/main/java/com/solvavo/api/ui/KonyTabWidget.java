@@ -682,7 +682,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
 
     /**
      * Rebuilds the drawables from the stored skins. When skins are applied and mSDKVersion > 3,
-     * every header must be a KonyTabIndicator for the cast below.
+     * every header, a KonyTabIndicator or one added before the skins, gets a new state drawable.
      */
     @Override
     public void handleOrientationChnage() {
@@ -690,7 +690,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         setSkins(selectedSkin, normalSkin, pressedSkin);
         if(tabHost != null && skinsApplied && KonyMain.mSDKVersion > 3) {
             for(int i = 0; i < tabs.size(); i++){
-                KonyTabIndicator indicatorView = (KonyTabIndicator)tabHost.getTabWidget().getChildAt(i);
+                View indicatorView = tabHost.getTabWidget().getChildAt(i);
                 indicatorView.setBackgroundDrawable(createTabStateDrawable());
             }
         }

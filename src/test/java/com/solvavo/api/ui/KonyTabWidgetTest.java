@@ -224,6 +224,10 @@ public class KonyTabWidgetTest {
         addTabs(widget, false, (Object) null);
         assertEquals(View.INVISIBLE, widget.findViewById(widget.tabLineId).getVisibility());
         assertFalse(header(widget, 0) instanceof KonyTabWidget.KonyTabIndicator);
+
+        widget.applySkins(SELECTED, NORMAL, PRESSED);
+        widget.handleOrientationChnage();
+        assertEquals(Color.RED, color(header(widget, 0)));
     }
 
     @Test
