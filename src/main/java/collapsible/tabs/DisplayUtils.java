@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 /**
@@ -32,7 +33,7 @@ public class DisplayUtils {
      * Rounded, all four corners get the skin's radius.
      */
     public Drawable getDrawable(boolean rounded) {
-        CornerDrawable drawable = new CornerDrawable();
+        GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(backgroundColor);
         if (rounded) {
             drawable.setCornerRadius(cornerRadius);

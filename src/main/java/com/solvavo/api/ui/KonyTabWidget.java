@@ -2,6 +2,7 @@ package com.solvavo.api.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -19,7 +20,6 @@ import com.solvavo.api.ui.flex.KonyFlexLayout;
 
 import java.util.ArrayList;
 
-import collapsible.tabs.CornerDrawable;
 import collapsible.tabs.TabHost2;
 import collapsible.tabs.LayoutUtils;
 import collapsible.tabs.KonyComponent;
@@ -248,13 +248,13 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         Drawable cornerDrawable = skin.getDrawable(true);
         int cornerRadius = skin.getCornerRadius();
         // Radius 10 gives {10,10,10,10,0,0,0,0}, which rounds only the top two corners. A drawable
-        // that is not a CornerDrawable is returned with its corners unchanged.
+        // that is not a GradientDrawable is returned with its corners unchanged.
         if(cornerRadius != 0) {
             // Setting corner radius only on top
-            if(!(cornerDrawable instanceof CornerDrawable)) {
+            if(!(cornerDrawable instanceof GradientDrawable)) {
                 return cornerDrawable;
             }
-            CornerDrawable cd = (CornerDrawable)cornerDrawable;
+            GradientDrawable cd = (GradientDrawable)cornerDrawable;
             cd.setCornerRadii(new float[] {cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                                                                              0, 0, 0, 0}); // top-left, top-right, bottom-right, bottom-left
         }
@@ -267,9 +267,9 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
     private Drawable createPlainDrawable(DisplayUtils skin) {
         Drawable plainDrawable = skin.getDrawable(true);
         if(skin.getCornerRadius() != 0) {
-            if(!(plainDrawable instanceof CornerDrawable))
+            if(!(plainDrawable instanceof GradientDrawable))
                 return plainDrawable;
-            ((CornerDrawable)plainDrawable).setCornerRadii(new float[] {0, 0, 0, 0, 0, 0, 0, 0});
+            ((GradientDrawable)plainDrawable).setCornerRadii(new float[] {0, 0, 0, 0, 0, 0, 0, 0});
         }
         return plainDrawable;
     }

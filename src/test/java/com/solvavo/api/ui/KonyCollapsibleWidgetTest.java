@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import collapsible.tabs.CornerDrawable;
 import collapsible.tabs.DisplayUtils;
 import collapsible.tabs.TabWidget;
 
@@ -207,7 +207,7 @@ public class KonyCollapsibleWidgetTest {
     }
 
     private static int background(View header) {
-        return ((CornerDrawable) header.getBackground().getCurrent()).getColor().getDefaultColor();
+        return ((GradientDrawable) header.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import collapsible.tabs.CornerDrawable;
 import collapsible.tabs.DisplayUtils;
 import collapsible.tabs.TabWidget;
 
@@ -115,7 +115,7 @@ public class KonyTabWidgetTest {
     }
 
     private static int color(View view) {
-        return ((CornerDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
+        return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
@@ -184,11 +184,11 @@ public class KonyTabWidgetTest {
         assertEquals(Color.RED, color(header(widget, 0)));
         assertEquals(Color.GRAY, color(header(widget, 1)));
         assertArrayEquals(new float[] {10, 10, 10, 10, 0, 0, 0, 0},
-                ((CornerDrawable) header(widget, 0).getBackground().getCurrent()).getCornerRadii(), 0);
+                ((GradientDrawable) header(widget, 0).getBackground().getCurrent()).getCornerRadii(), 0);
         assertEquals(Color.WHITE, title(widget, 0).getCurrentTextColor());
         assertEquals(Color.BLACK, title(widget, 1).getCurrentTextColor());
         assertEquals(Color.RED, color(tabLine));
-        assertArrayEquals(new float[8], ((CornerDrawable) tabLine.getBackground().getCurrent()).getCornerRadii(), 0);
+        assertArrayEquals(new float[8], ((GradientDrawable) tabLine.getBackground().getCurrent()).getCornerRadii(), 0);
 
         widget.setActiveTab(1);
         assertEquals(Color.RED, color(header(widget, 1)));
