@@ -1,6 +1,7 @@
 package collapsible.tabs;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -628,7 +629,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
                 if (ScrollView == null) {
 	                ScrollView = new Kony2DScrollView(KonyMain.getActContext());
 	                ScrollView.setScrollContainer(true);
-	                ScrollView.setScrollDirection(2);
+	                ScrollView.setScrollDirection(Kony2DScrollView.VERTICAL);
 	                ScrollView.setLayoutParams(new ViewPager.LayoutParams());
                 }
 
@@ -675,7 +676,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
         public void requestChildFocus(View child, View focused) {
             // From SDK 25 on, requests with a null focused view are ignored; earlier versions pass
             // every request through.
-            if (KonyMain.mSDKVersion < 25 || focused != null) {
+            if (KonyMain.mSDKVersion < Build.VERSION_CODES.N_MR1 || focused != null) {
                 super.requestChildFocus(child, focused);
             }
         }

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
  */
 public class Kony2DScrollView extends FrameLayout {
     /** Scroll directions; 3, both of them, scrolls either way. */
-    private static final int HORIZONTAL = 1;
-    private static final int VERTICAL = 2;
+    public static final int HORIZONTAL = 1;
+    public static final int VERTICAL = 2;
 
     private int scrollDirection = VERTICAL;
     private final int touchSlop;

@@ -340,7 +340,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			if (scrollView == null) {
 				scrollView = new Kony2DScrollView(KonyMain.getActContext());
 				scrollView.setScrollContainer(true);
-				scrollView.setScrollDirection(2);
+				scrollView.setScrollDirection(Kony2DScrollView.VERTICAL);
 				KonyBoxLayout layout = new KonyBoxLayout(context);
 				layout.addView(this);
 				scrollView.addView(layout);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         // If SDK Version <= 3 then we will not be having custom tab indicator view,
         // so hide the default tab line
         tabLineId = context.getResources().getIdentifier("tabline", "id", context.getPackageName());
-        if(KonyMain.mSDKVersion <= 3) {
+        if(KonyMain.mSDKVersion <= Build.VERSION_CODES.CUPCAKE) {
             setTabLineVisible(false);
         }
     }
@@ -340,7 +341,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         // exception from the reflective lookup, the invoke or addTab falls back to the
         // label-and-icon indicator.
         if(skinsApplied) {
-            if(KonyMain.mSDKVersion > 3) {
+            if(KonyMain.mSDKVersion > Build.VERSION_CODES.CUPCAKE) {
                 KonyTabIndicator targetIndicatorView = new KonyTabIndicator(KonyMain.getActContext(), tabInfo);
                 // Set the custom indicator through reflection; fall back to the plain indicator on failure
                 try {
@@ -386,7 +387,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
     @Override
     public void cleanup(){
     	// Cleanup all drawables
-    	if(tabHost != null && skinsApplied && KonyMain.mSDKVersion > 3) {
+    	if(tabHost != null && skinsApplied && KonyMain.mSDKVersion > Build.VERSION_CODES.CUPCAKE) {
     		View child = null;
         	for(int i = 0; i < tabs.size(); i++) {
         		child = tabHost.getTabWidget().getChildAt(i);
@@ -515,7 +516,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
             if(parentTypeFlex || isHeightSet(KonyTabWidget.this) || screenLevel && !contentProvider.handlesScrolling()){
                 Kony2DScrollView scrollView = new Kony2DScrollView(KonyMain.getActContext());
                 scrollView.setScrollContainer(true);
-                scrollView.setScrollDirection(2);
+                scrollView.setScrollDirection(Kony2DScrollView.VERTICAL);
                 scrollView.setLayoutParams(new ViewPager.LayoutParams());
                 scrollView.addView(linearLayout);
                 content = scrollView;
@@ -688,7 +689,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
     public void handleOrientationChnage() {
         //Refresh the skins;
         setSkins(selectedSkin, normalSkin, pressedSkin);
-        if(tabHost != null && skinsApplied && KonyMain.mSDKVersion > 3) {
+        if(tabHost != null && skinsApplied && KonyMain.mSDKVersion > Build.VERSION_CODES.CUPCAKE) {
             for(int i = 0; i < tabs.size(); i++){
                 View indicatorView = tabHost.getTabWidget().getChildAt(i);
                 indicatorView.setBackgroundDrawable(createTabStateDrawable());
