@@ -407,7 +407,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 
 	@Override
 	public void setTabName(String tabName, int index) {
-		TextView nameLabel = (TextView) tabs.get(index).getTabView()
+		TextView nameLabel = tabs.get(index).getTabView()
 				.findViewById(android.R.id.title);
 		nameLabel.setText(tabName);
 	}
@@ -1010,8 +1010,8 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 
 		public void release() {
 			// The content view is cleaned up according to its layout type, then dropped.
-			if (view instanceof com.solvavo.api.ui.flex.KonyFlexLayout) {
-				((com.solvavo.api.ui.flex.KonyFlexLayout) view).cleanup();
+			if (view instanceof KonyFlexLayout) {
+				((KonyFlexLayout) view).cleanup();
 			} else if (view instanceof KonyBoxLayout) {
 				((KonyBoxLayout) view).cleanup();
 			}

@@ -228,7 +228,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
 
         // The tab line gets its own state list. drawableStateChanged on the current indicator
         // drives its state.
-        View tabLine = (View)tabHost.findViewById(tabLineId);
+        View tabLine = tabHost.findViewById(tabLineId);
         // Apply StateDrawable for tab line
         tabLine.setBackgroundDrawable(createHeaderStateDrawable());
     }
@@ -255,8 +255,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
             if(!(cornerDrawable instanceof GradientDrawable)) {
                 return cornerDrawable;
             }
-            GradientDrawable cd = (GradientDrawable)cornerDrawable;
-            cd.setCornerRadii(new float[] {cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+            ((GradientDrawable)cornerDrawable).setCornerRadii(new float[] {cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                                                                              0, 0, 0, 0}); // top-left, top-right, bottom-right, bottom-left
         }
         return cornerDrawable;
@@ -393,8 +392,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         		child = tabHost.getTabWidget().getChildAt(i);
                 if(!(child instanceof KonyTabIndicator))
                 	break;
-                KonyTabIndicator indicatorView = (KonyTabIndicator)child;
-                indicatorView.cleanup();
+                ((KonyTabIndicator)child).cleanup();
         	}
     	}
     	if(headerStateDrawable != null) {
@@ -603,18 +601,18 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         }
 
         private void updateTextColor() {
-            View tabTitle = findViewById(android.R.id.title);
+            TextView tabTitle = findViewById(android.R.id.title);
             if(tabTitle == null)
                 return;
             
             // Priority is pressed, then selected, then normal. A null skin skips its step, and if
             // all three are null the text style is left as it is.
             if(pressedSkin != null && isPressed()) {
-                pressedSkin.applyTextStyle((TextView)tabTitle);
+                pressedSkin.applyTextStyle(tabTitle);
             } else if(selectedSkin != null && isSelected()) {
-                selectedSkin.applyTextStyle((TextView)tabTitle);
+                selectedSkin.applyTextStyle(tabTitle);
             } else if(normalSkin != null) {
-                normalSkin.applyTextStyle((TextView)tabTitle);
+                normalSkin.applyTextStyle(tabTitle);
             }
         }
         
