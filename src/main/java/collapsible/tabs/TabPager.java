@@ -363,19 +363,19 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
 
         /*Apply focus image for image view at position*/
         LinearLayout tabPageLayout = (LinearLayout) indicatorLayout.getChildAt(position);
-        KonyImage2 pageData = (KonyImage2) tabPageLayout.getChildAt(0);
+        KonyImage2 focusedIndicator = (KonyImage2) tabPageLayout.getChildAt(0);
         KonyApplication.getKonyLoggerInstance()
-                .ь044C044C044C044Cь044Cь(0, TAG, "Setting focus for pageData = " + pageData + " for position = " + position);
+                .ь044C044C044C044Cь044Cь(0, TAG, "Setting focus for pageData = " + focusedIndicator + " for position = " + position);
         if (activeImage != null) {
-            pageData.setImageDrawable(DisplayUtils.resolveDrawable(activeImage));
+            focusedIndicator.setImageDrawable(DisplayUtils.resolveDrawable(activeImage));
         } else {
-        pageData.setImageUri(activeImageName);
-        pageData.refresh();
+        focusedIndicator.setImageUri(activeImageName);
+        focusedIndicator.refresh();
         }
         int[] locations = new int[2];
-        pageData.getLocationOnScreen(locations);
+        focusedIndicator.getLocationOnScreen(locations);
         // Scrolls the indicator strip so the newly focused indicator is visible.
-        indicatorScroll.requestChildFocus(pageData, pageData);
+        indicatorScroll.requestChildFocus(focusedIndicator, focusedIndicator);
         /*Remove focus image for the imageview currently with focus image.*/
         if (activeIndex == position) {
             return;
@@ -387,13 +387,13 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
 	    return;
 	}
 
-        KonyImage2 curPageData = (KonyImage2) ((LinearLayout) indicatorLayout.getChildAt(activeIndex)).getChildAt(0);
-        KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(0, TAG, "Removing focus for pageData = " + curPageData + " for position = " + activeIndex);
+        KonyImage2 previousIndicator = (KonyImage2) ((LinearLayout) indicatorLayout.getChildAt(activeIndex)).getChildAt(0);
+        KonyApplication.getKonyLoggerInstance().ь044C044C044C044Cь044Cь(0, TAG, "Removing focus for pageData = " + previousIndicator + " for position = " + activeIndex);
         if (inactiveImage != null) {
-            curPageData.setImageDrawable(DisplayUtils.resolveDrawable(inactiveImage));
+            previousIndicator.setImageDrawable(DisplayUtils.resolveDrawable(inactiveImage));
         } else {
-            curPageData.setImageUri(inactiveImageName);
-            curPageData.refresh();
+            previousIndicator.setImageUri(inactiveImageName);
+            previousIndicator.refresh();
         }
 
         //update the active index.
@@ -624,20 +624,20 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
             } else {
                 // Reuses a scroll view returned by destroyItem. A new one is only created when the
                 // pool is empty.
-                Kony2DScrollView ScrollView = scrollViewPool.poll();
+                Kony2DScrollView scrollView = scrollViewPool.poll();
 
-                if (ScrollView == null) {
-	                ScrollView = new Kony2DScrollView(KonyMain.getActContext());
-	                ScrollView.setScrollContainer(true);
-	                ScrollView.setScrollDirection(Kony2DScrollView.VERTICAL);
-	                ScrollView.setLayoutParams(new ViewPager.LayoutParams());
+                if (scrollView == null) {
+	                scrollView = new Kony2DScrollView(KonyMain.getActContext());
+	                scrollView.setScrollContainer(true);
+	                scrollView.setScrollDirection(Kony2DScrollView.VERTICAL);
+	                scrollView.setLayoutParams(new ViewPager.LayoutParams());
                 }
 
-                ScrollView.addView(tabLayout, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+                scrollView.addView(tabLayout, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
-                ((ViewPager)container).addView(ScrollView);
+                ((ViewPager)container).addView(scrollView);
 
-                return ScrollView;
+                return scrollView;
             }
         }
 

@@ -51,7 +51,7 @@ public interface TabWidget extends TabWidgetBase{
 
 	public void setMargins(final int[] margins);
 
-	public void setPadding(int[] keyValueArray);
+	public void setPadding(int[] padding);
 	
 	public View getViewObject();
 
@@ -67,7 +67,7 @@ public interface TabWidget extends TabWidgetBase{
 
 	public void removeTabById(String id);
 
-	void setRetainPositionInTab(boolean currentTab);
+	void setRetainPositionInTab(boolean retain);
 
 	public void applySkins(DisplayUtils firstSkin,
 			DisplayUtils secondSkin,
@@ -77,7 +77,7 @@ public interface TabWidget extends TabWidgetBase{
 
 	public void handleOrientationChnage();
 
-	public void setShowTabLine(boolean settingsValue);
+	public void setShowTabLine(boolean show);
 
 	public void setHeight(int height); 
 

@@ -816,11 +816,11 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			labelParams.setMargins(DisplayUtils.toPixels(2),
 					DisplayUtils.toPixels(2), DisplayUtils.toPixels(2),
 					DisplayUtils.toPixels(2));
-			View imageView1 = null;
+			View imageLayout = null;
 			if (imageView != null) {
-				imageView1 = imageView.getViewObject();
+				imageLayout = imageView.getViewObject();
 				// This fixed id is what the LEFT_OF and RIGHT_OF rules below point to.
-				imageView1.setId(200);
+				imageLayout.setId(200);
 			}
 			// This centering is always present. Alignments other than the three text direction
 			// constants keep only this rule.
@@ -830,9 +830,9 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 				if (tabNameAlignment == KONY_TEXT_DIRECTION_LEFT) {
 					labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				} else if (tabNameAlignment == KONY_TEXT_DIRECTION_RIGHT) {
-					if (imageView1 != null) {
+					if (imageLayout != null) {
 						labelParams.addRule(RelativeLayout.LEFT_OF,
-								imageView1.getId());
+								imageLayout.getId());
 					}
 				} else if (tabNameAlignment == KONY_TEXT_DIRECTION_CENTER) {
 					labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -840,9 +840,9 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			} else if (imagePosition == HEADER_IMAGE_POS_LEFT) {
 				imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				if (tabNameAlignment == KONY_TEXT_DIRECTION_LEFT) {
-					if (imageView1 != null) {
+					if (imageLayout != null) {
 						labelParams.addRule(RelativeLayout.RIGHT_OF,
-								imageView1.getId());
+								imageLayout.getId());
 					}
 				} else if (tabNameAlignment == KONY_TEXT_DIRECTION_RIGHT) {
 					labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -850,8 +850,8 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 					labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				}
 			}
-			if (imageView1 != null)
-				header.addView(imageView1, imageParams);
+			if (imageLayout != null)
+				header.addView(imageLayout, imageParams);
 			if (nameLabel != null)
 				header.addView(nameLabel.getViewObject(), labelParams);
 		}
