@@ -41,10 +41,6 @@ public class DisplayUtils {
         return drawable;
     }
 
-    public static Drawable toDrawable(DisplayUtils skin) {
-        return skin.getDrawable(true);
-    }
-
     public int getCornerRadius() {
         return cornerRadius;
     }
@@ -53,17 +49,9 @@ public class DisplayUtils {
         view.setTextColor(fontColor);
     }
 
-    public void applyTo(TextView label) {
-        applyTextStyle(label);
-    }
-
     /** Density-independent pixels to pixels; needs no activity. */
     public static int toPixels(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
-    }
-
-    public static int dpToPx(int dp) {
-        return toPixels(dp);
     }
 
     /** An image object as a drawable: a Drawable as it is, a Bitmap wrapped, anything else none. */
@@ -79,9 +67,5 @@ public class DisplayUtils {
         if (drawable != null) {
             drawable.setCallback(null);
         }
-    }
-
-    public static void recycleDrawable(Drawable drawable) {
-        releaseDrawable(drawable);
     }
 }

@@ -12,8 +12,4 @@ public final class LayoutUtils {
         params.setMargins(margins[0], margins[1], margins[2], margins[3]);
         view.setLayoutParams(params);
     }
-
-    public static void setLayoutMargins(int[] margins, View view, ViewGroup.MarginLayoutParams params) {
-        applyMargins(margins, view, params);
-    }
 }

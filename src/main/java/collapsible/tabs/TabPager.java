@@ -436,7 +436,7 @@ public class TabPager implements ViewPager.OnPageChangeListener, KonyWidget, Tab
     }
 
     public void setMargins(int[] margins) {
-        LayoutUtils.setLayoutMargins(margins, rootLayout, rootLayoutParams);
+        LayoutUtils.applyMargins(margins, rootLayout, rootLayoutParams);
         	rootLayout.setLayoutParams(rootLayoutParams);
     }
     

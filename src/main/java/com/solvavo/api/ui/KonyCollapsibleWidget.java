@@ -520,7 +520,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 		public void setCollapsedSkin(DisplayUtils skin) {
 			this.collapsedSkin = skin;
 			if (collapsedSkin != null) {
-				this.collapsedDrawable = DisplayUtils.toDrawable(collapsedSkin);
+				this.collapsedDrawable = collapsedSkin.getDrawable(true);
 			} else {
 				this.collapsedDrawable = null;
 			}
@@ -531,7 +531,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 		public void setExpandedSkin(DisplayUtils skin) {
 			this.expandedSkin = skin;
 			if (expandedSkin != null) {
-				this.expandedDrawable = DisplayUtils.toDrawable(expandedSkin);
+				this.expandedDrawable = expandedSkin.getDrawable(true);
 			} else {
 				this.expandedDrawable = null;
 			}
@@ -544,7 +544,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 		public void setHeaderSkin(DisplayUtils skin) {
 			this.headerSkin = skin;
 			if (headerSkin != null) {
-				this.headerDrawable = DisplayUtils.toDrawable(headerSkin);
+				this.headerDrawable = headerSkin.getDrawable(true);
 			} else {
 				this.headerDrawable = null;
 			}
@@ -646,12 +646,12 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			if (expanded) {
 				header.setBackgroundDrawable(collapsedState);
 				if (collapsedSkin != null) {
-					collapsedSkin.applyTo(nameLabel);
+					collapsedSkin.applyTextStyle(nameLabel);
 				}
 			} else {
 				header.setBackgroundDrawable(headerState);
 				if (headerSkin != null) {
-					headerSkin.applyTo(nameLabel);
+					headerSkin.applyTextStyle(nameLabel);
 				}
 			}
 		}
@@ -727,22 +727,22 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 					// flag. A missing skin falls back to defaultSkin.
 					if (isPressed() || isFocused()) {
 						if (expandedSkin != null) {
-							expandedSkin.applyTo(nameLabel);
+							expandedSkin.applyTextStyle(nameLabel);
 						} else {
-							defaultSkin.applyTo(nameLabel);
+							defaultSkin.applyTextStyle(nameLabel);
 						}
 					} else if (expanded) {
 						if (collapsedSkin != null) {
-							collapsedSkin.applyTo(nameLabel);
+							collapsedSkin.applyTextStyle(nameLabel);
 						} else {
-							defaultSkin.applyTo(nameLabel);
+							defaultSkin.applyTextStyle(nameLabel);
 						}
 
 					} else {
 						if (headerSkin != null) {
-							headerSkin.applyTo(nameLabel);
+							headerSkin.applyTextStyle(nameLabel);
 						} else {
-							defaultSkin.applyTo(nameLabel);
+							defaultSkin.applyTextStyle(nameLabel);
 						}
 					}
 				}
@@ -782,7 +782,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			updateHeaderLayout();
 
 			if (collapsedSkin != null) {
-				collapsedSkin.applyTo(nameLabel);
+				collapsedSkin.applyTextStyle(nameLabel);
 			}
 			contentView.addView(header, params);
 			if (container != null) {

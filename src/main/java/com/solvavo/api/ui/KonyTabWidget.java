@@ -59,7 +59,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
     public LayoutParams layoutParams;
     private final int MODE_ONE = 1;
     private final int MODE_TWO = 2;
-    private final static int DEFAULT_TAB_HEADER_HEIGHT = DisplayUtils.dpToPx(64);
+    private final static int DEFAULT_TAB_HEADER_HEIGHT = DisplayUtils.toPixels(64);
     private int tabHeaderHeight = DEFAULT_TAB_HEADER_HEIGHT;
     private boolean heightSet;
     public StateChangeListener stateChangeListener = null;
@@ -99,7 +99,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
      * call.
      */
     public void setTabHeaderHeight(int tabHeaderHeight) {
-        this.tabHeaderHeight = DisplayUtils.dpToPx(tabHeaderHeight);
+        this.tabHeaderHeight = DisplayUtils.toPixels(tabHeaderHeight);
     }
     
     /**
@@ -195,7 +195,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         if(visible) {
             // 6 dp is the height TabContentLayout subtracts for the line. When hidden, the height
             // is 0 so the line takes no space.
-            tabLine.getLayoutParams().height = DisplayUtils.dpToPx(6);
+            tabLine.getLayoutParams().height = DisplayUtils.toPixels(6);
             tabLine.setVisibility(View.VISIBLE);
         } else {
             tabLine.getLayoutParams().height = 0;
@@ -401,27 +401,27 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
     	}
     	if(selectedPlainDrawable != null) {
     		selectedPlainDrawable.setCallback(null);
-    		DisplayUtils.recycleDrawable(selectedPlainDrawable);
+    		DisplayUtils.releaseDrawable(selectedPlainDrawable);
     		selectedPlainDrawable = null;
     	}
     	if(pressedPlainDrawable != null) {
     		pressedPlainDrawable.setCallback(null);
-    		DisplayUtils.recycleDrawable(pressedPlainDrawable);
+    		DisplayUtils.releaseDrawable(pressedPlainDrawable);
     		pressedPlainDrawable = null;
     	}
     	if(selectedCornerDrawable != null) {
     		selectedCornerDrawable.setCallback(null);
-    		DisplayUtils.recycleDrawable(selectedCornerDrawable);
+    		DisplayUtils.releaseDrawable(selectedCornerDrawable);
     		selectedCornerDrawable = null;
     	}
     	if(normalCornerDrawable != null) {
     		normalCornerDrawable.setCallback(null);
-    		DisplayUtils.recycleDrawable(normalCornerDrawable);
+    		DisplayUtils.releaseDrawable(normalCornerDrawable);
     		normalCornerDrawable = null;
     	}
     	if(pressedCornerDrawable != null) {
     		pressedCornerDrawable.setCallback(null);
-    		DisplayUtils.recycleDrawable(pressedCornerDrawable);
+    		DisplayUtils.releaseDrawable(pressedCornerDrawable);
     		pressedCornerDrawable = null;
     	}
     	if(tabs != null) {
@@ -491,7 +491,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
                                 // extra layout.
                                 konyFlexView.setParentHeight(KonyTabWidget.this.getMeasuredHeight()
                                         - getTabHeaderHeight(KonyTabWidget.this)
-                                        - DisplayUtils.dpToPx(6));
+                                        - DisplayUtils.toPixels(6));
                                 konyFlexView.setAsTabContentFlexContainer(isAutoGrowEnabled(KonyTabWidget.this));
 
                                 view.measure(widthMeasureSpec, heightMeasureSpec);
@@ -551,7 +551,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         public KonyTabIndicator(Context context, TabInfo tabInfo) {
             super(context);
             // Zero width with weight 1 makes all headers share the strip width equally.
-            setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(0),
+            setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.toPixels(0),
                     getTabHeaderHeight(KonyTabWidget.this), 1.0F));
             
             // Add tab's icon into the indicator view

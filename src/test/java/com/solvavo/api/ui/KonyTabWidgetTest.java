@@ -207,7 +207,7 @@ public class KonyTabWidgetTest {
         assertEquals(0, tabLine.getLayoutParams().height);
         widget.setShowTabLine(true);
         assertEquals(View.VISIBLE, tabLine.getVisibility());
-        assertEquals(DisplayUtils.dpToPx(6), tabLine.getLayoutParams().height);
+        assertEquals(DisplayUtils.toPixels(6), tabLine.getLayoutParams().height);
     }
 
     @Test
@@ -235,7 +235,7 @@ public class KonyTabWidgetTest {
         KonyTabWidget widget = newWidget();
         widget.setTabHeaderHeight(40);
         addTabs(widget, false, null, null);
-        assertEquals(DisplayUtils.dpToPx(40), header(widget, 1).getLayoutParams().height);
+        assertEquals(DisplayUtils.toPixels(40), header(widget, 1).getLayoutParams().height);
 
         widget.setMargins(new int[] {1, 2, 3, 4});
         widget.setPadding(new int[] {5, 6, 7, 8});
@@ -303,7 +303,7 @@ public class KonyTabWidgetTest {
         widget.addTab(tab);
         KonyFlexLayout root = new KonyFlexLayout(main);
         root.addView(widget.getViewObject(), new ViewGroup.LayoutParams(400, 800));
-        int expected = 800 - KonyTabWidget.getTabHeaderHeight(widget) - DisplayUtils.dpToPx(6);
+        int expected = 800 - KonyTabWidget.getTabHeaderHeight(widget) - DisplayUtils.toPixels(6);
 
         for (int pass = 0; pass < 2; pass++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
