@@ -261,12 +261,12 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			// tab order. For example, {1,3} over four tabs leaves tabs 1 and 3 expanded and tabs 0
 			// and 2 collapsed.
 			if (ci < activeTabs.length && i == activeTabs[ci]) {
-				if (!Tab.isExpanded(tabs.get(i))) {
+				if (!tabs.get(i).expanded) {
 					tabs.get(i).setSelected(true);
 				}
 				ci++;
 			} else {
-				if (Tab.isExpanded(tabs.get(i))) {
+				if (tabs.get(i).expanded) {
 					tabs.get(i).setSelected(false);
 				}
 			}
@@ -277,7 +277,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 	public int[] getActiveTabs() {
 		int ncount = 0;
 		for (Tab t : getTabsList()) {
-			if (Tab.isExpanded(t))
+			if (t.expanded)
 				ncount++;
 		}
 		// The stored field is replaced with indices of expanded tabs in tab order. For example, if
@@ -285,7 +285,7 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 		activeTabs = new int[ncount];
 		int i = 0, c = 0;
 		for (Tab t : getTabsList()) {
-			if (Tab.isExpanded(t)) {
+			if (t.expanded) {
 				activeTabs[c] = i;
 				c++;
 			}
@@ -902,10 +902,6 @@ public class KonyCollapsibleWidget extends LinearLayout implements KonyWidget,
 			this.expandedDrawable = null;
 			this.headerDrawable = null;
 
-		}
-
-		public static boolean isExpanded(Tab tab) {
-			return tab.expanded;
 		}
 	}
 

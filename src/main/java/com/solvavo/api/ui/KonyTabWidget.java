@@ -314,12 +314,12 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
 
     private void addTabLegacy(TabInfo tabInfo, TabHost.TabSpec tabSpec) {
         Drawable icon;
-        if(TabInfo.getIcon(tabInfo) instanceof String) {
-            icon = KonyMain.getActContext().getResourceDrawable((String)TabInfo.getIcon(tabInfo));
+        if(tabInfo.icon instanceof String) {
+            icon = KonyMain.getActContext().getResourceDrawable((String)tabInfo.icon);
         } else {
-            icon = DisplayUtils.resolveDrawable(TabInfo.getIcon(tabInfo));
+            icon = DisplayUtils.resolveDrawable(tabInfo.icon);
         }
-        tabHost.addTab(tabSpec.setIndicator(TabInfo.getName(tabInfo), icon));
+        tabHost.addTab(tabSpec.setIndicator(tabInfo.tabName, icon));
         // The new header is taken as the last child, so this must run directly after addTab.
         int tabWidgetCnt = tabHost.getTabWidget().getChildCount();
         View tabHeader = tabHost.getTabWidget().getChildAt(tabWidgetCnt-1);
@@ -335,7 +335,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
         // tab. applySkins, cleanup and handleOrientationChnage all walk the headers by
         // tabs.size().
         tabs.add(tabInfo);
-        TabHost.TabSpec tabSpec = tabHost.newTabSpec(TabInfo.getId(tabInfo)).setContent(tabInfo);
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabInfo.tabId).setContent(tabInfo);
         // The custom indicator is used only once skins are applied and mSDKVersion > 3. Any
         // exception from the reflective lookup, the invoke or addTab falls back to the
         // label-and-icon indicator.
@@ -490,9 +490,9 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
                                 // last finished measure pass, which is why setHeight posts an
                                 // extra layout.
                                 konyFlexView.setParentHeight(KonyTabWidget.this.getMeasuredHeight()
-                                        - getTabHeaderHeight(KonyTabWidget.this)
+                                        - tabHeaderHeight
                                         - DisplayUtils.toPixels(6));
-                                konyFlexView.setAsTabContentFlexContainer(isAutoGrowEnabled(KonyTabWidget.this));
+                                konyFlexView.setAsTabContentFlexContainer(autoGrow);
 
                                 view.measure(widthMeasureSpec, heightMeasureSpec);
                             }
@@ -511,7 +511,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
             // && !handlesScrolling()). A flex parent or an explicit height always wraps the
             // content in a scroll view. Screen level wraps it only when the provider does not
             // scroll by itself.
-            if(parentTypeFlex || isHeightSet(KonyTabWidget.this) || screenLevel && !contentProvider.handlesScrolling()){
+            if(parentTypeFlex || heightSet || screenLevel && !contentProvider.handlesScrolling()){
                 Kony2DScrollView scrollView = new Kony2DScrollView(KonyMain.getActContext());
                 scrollView.setScrollContainer(true);
                 scrollView.setScrollDirection(Kony2DScrollView.VERTICAL);
@@ -527,18 +527,6 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
             }
             return content;
         }
-        
-        public static Object getIcon(TabInfo tab){
-        	return tab.icon;
-        }
-        
-        public static String getName(TabInfo tab){
-        	return tab.tabName;
-        }
-        
-        public static String getId(TabInfo tab){
-        	return tab.tabId;
-        }
     }
     
     /**
@@ -552,14 +540,14 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
             super(context);
             // Zero width with weight 1 makes all headers share the strip width equally.
             setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.toPixels(0),
-                    getTabHeaderHeight(KonyTabWidget.this), 1.0F));
+                    tabHeaderHeight, 1.0F));
             
             // Add tab's icon into the indicator view
-            if(TabInfo.getIcon(tabInfo) != null) {
-                if(TabInfo.getIcon(tabInfo) instanceof String)
-                    iconDrawable = KonyMain.getActContext().getResourceDrawable((String)TabInfo.getIcon(tabInfo));
+            if(tabInfo.icon != null) {
+                if(tabInfo.icon instanceof String)
+                    iconDrawable = KonyMain.getActContext().getResourceDrawable((String)tabInfo.icon);
                 else
-                    iconDrawable = DisplayUtils.resolveDrawable(TabInfo.getIcon(tabInfo));
+                    iconDrawable = DisplayUtils.resolveDrawable(tabInfo.icon);
                 ImageView iconView = new ImageView(KonyMain.getActContext());
                 iconView.setImageDrawable(iconDrawable);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -569,14 +557,14 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
                     addView(iconView, layoutParams);
             }
             // Add tab's name into the indicator view
-            if((TabInfo.getName(tabInfo) != null) && !(TabInfo.getName(tabInfo).equals(""))){
+            if((tabInfo.tabName != null) && !(tabInfo.tabName.equals(""))){
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 TextView tabName = new TextView(KonyMain.getActContext());
                 tabName.setId(android.R.id.title);
-                tabName.setText(TabInfo.getName(tabInfo));
+                tabName.setText(tabInfo.tabName);
                 if(normalSkin != null)
                     normalSkin.applyTextStyle(tabName);
                 tabName.setSingleLine();
@@ -584,7 +572,7 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
                 tabName.setHorizontallyScrolling(true);
                 addView(tabName, layoutParams);
             }
-            indicatorBackground = getTabStateDrawable(KonyTabWidget.this);
+            indicatorBackground = createTabStateDrawable();
             setBackgroundDrawable(indicatorBackground);
             applyTabSpacing();
         }
@@ -594,8 +582,8 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
             super.drawableStateChanged();
             updateTextColor();
             // Set the tabline's background state
-            if(getTabHost(KonyTabWidget.this).getCurrentTabView() == this) {
-                getTabHost(KonyTabWidget.this).findViewById(tabLineId).getBackground()
+            if(tabHost.getCurrentTabView() == this) {
+                tabHost.findViewById(tabLineId).getBackground()
                     .setState(getDrawableState());
             }
         }
@@ -772,24 +760,4 @@ public class KonyTabWidget extends LinearLayout implements TabHost.OnTabChangeLi
 	public boolean isAutoGrowHeightEnabled() {
 		return autoGrow;
 	}
-
-    public static int getTabHeaderHeight(KonyTabWidget tabWidget) {
-        return tabWidget.tabHeaderHeight;
-    }
-
-    public static boolean isAutoGrowEnabled(KonyTabWidget widget) {
-        return widget.autoGrow;
-    }
-
-    public static boolean isHeightSet(KonyTabWidget widget) {
-        return widget.heightSet;
-    }
-
-    public static StateListDrawable getTabStateDrawable(KonyTabWidget widget) {
-        return widget.createTabStateDrawable();
-    }
-
-    public static TabHost getTabHost(KonyTabWidget widget) {
-        return widget.tabHost;
-    }
 }

@@ -303,7 +303,7 @@ public class KonyTabWidgetTest {
         widget.addTab(tab);
         KonyFlexLayout root = new KonyFlexLayout(main);
         root.addView(widget.getViewObject(), new ViewGroup.LayoutParams(400, 800));
-        int expected = 800 - KonyTabWidget.getTabHeaderHeight(widget) - DisplayUtils.toPixels(6);
+        int expected = 800 - DisplayUtils.toPixels(64) - DisplayUtils.toPixels(6);
 
         for (int pass = 0; pass < 2; pass++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
